@@ -1,0 +1,24 @@
+package alma.obsprep.bo.schedblock;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class SpectralSpec {
+    private String receiverType;
+    private AbstractCorrelatorConfiguration abstractCorrelatorConfiguration;
+    private FrequencySetup frequencySetup = new FrequencySetup();
+
+    public List<AbstractBaseBandConfig> getBaseBandConfig() {
+        return new ArrayList<>(abstractCorrelatorConfiguration.baseBandConfigs);
+    }
+
+    public void clearBaseBand() {
+        abstractCorrelatorConfiguration.baseBandConfigs.clear();
+        frequencySetup.baseBandSpecifications.clear();
+    }
+}
