@@ -1,5 +1,8 @@
 package alma.obsprep.bo.schedblock;
 
+import alma.valuetypes.Frequency;
+import alma.valuetypes.Velocity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +12,11 @@ import lombok.Setter;
 @Getter
 @Setter
 public class SpectralSpec {
+    private String name;
     private String receiverType;
+    private ReceiverBand receiverBand;
+    private Frequency LO1Frequency;
+    private Velocity sourceVelocity;
     private AbstractCorrelatorConfiguration abstractCorrelatorConfiguration;
     private FrequencySetup frequencySetup = new FrequencySetup();
 

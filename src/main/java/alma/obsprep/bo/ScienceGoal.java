@@ -1,0 +1,8 @@
+package alma.obsprep.bo;
+
+import lombok.Value;
+
+@Value
+public class ScienceGoal {
+    boolean bandToBandPhaseCalibration;
+}
