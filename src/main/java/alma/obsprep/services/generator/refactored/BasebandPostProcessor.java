@@ -97,12 +97,12 @@ public class BasebandPostProcessor {
             bbSpec.setBaseBandName("BB_" + bbNum++);
             bbConfigNum++;
         }
-        // Unless there are exactly four USB configs, USB names start at BB_3 whenever any LSB
-        // config exists. For example, 1 LSB and 1 USB give BB_1 and BB_3, while 2 LSB and 2 USB
-        // give BB_1 to BB_4.
+        // Unless there are exactly four USB configs, USB names start at BB_3 (or after the LSB
+        // names) whenever any LSB config exists. For example, 1 LSB and 1 USB give BB_1 and BB_3,
+        // while 2 LSB and 2 USB give BB_1 to BB_4.
         if (bbConfigsUSB.size() != 4) {
             if (!bbConfigsLSB.isEmpty())
-                bbNum = 3;
+                bbNum = Math.max(bbNum, 3);
         }
         for (AbstractBaseBandConfig bb : bbConfigsUSB) {
             correlatorConfiguration.addBaseBandConfig(bbConfigNum, bb);

@@ -60,8 +60,10 @@ public class BasebandPostProcessorTest {
     void tsbReceiverPutsLsbFirstAndNumbersUsbFromThreeUnlessThereAreFour() {
         SpectralSpec oneOfEach = spec("TSB", "USB", 100.0, "LSB", 110.0);
         SpectralSpec fourUsb = spec("TSB", "USB", 104.0, "USB", 101.0, "USB", 103.0, "USB", 102.0);
-        sort(new Target(oneOfEach, new ScienceParameters()), new Target(fourUsb, new ScienceParameters()));
+        SpectralSpec threeLsb = spec("TSB", "LSB", 3.0, "USB", 4.0, "LSB", 1.0, "LSB", 2.0);
+        sort(new Target(oneOfEach, new ScienceParameters()), new Target(fourUsb, new ScienceParameters()), new Target(threeLsb, new ScienceParameters()));
         assertBaseBands("BB_1=110.0LSB BB_3=100.0USB", oneOfEach);
         assertBaseBands("BB_1=101.0USB BB_2=102.0USB BB_3=103.0USB BB_4=104.0USB", fourUsb);
+        assertBaseBands("BB_1=1.0LSB BB_2=2.0LSB BB_3=3.0LSB BB_4=4.0USB", threeLsb);
     }
 }
