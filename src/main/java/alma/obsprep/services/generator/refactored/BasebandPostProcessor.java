@@ -30,18 +30,18 @@ public class BasebandPostProcessor {
      * uses equals, so equal but separate specs are also skipped after the first.
      */
     public void sortBasebandsInScienceSpectralSpecsByFrequency() {
-        ArrayList<SpectralSpec> bbsAlreadyDone = new ArrayList<>(20);
+        ArrayList<SpectralSpec> spectralSpecsAlreadyDone = new ArrayList<>(20);
         Collection<Target> allTargets = schedBlock.getAllTargets(ScienceParameters.scienceParametersFilter);
         for (Target target : allTargets) {
             SpectralSpec spectralSpec = target.getSpectralSpec();
-            if (bbsAlreadyDone.contains(spectralSpec))
+            if (spectralSpecsAlreadyDone.contains(spectralSpec))
                 continue;
             // Arrange baseband specification and baseband config in the correlator configuration in ascending order of center frequency
             if (spectralSpec.getReceiverType().equals("TSB"))
                 sortBBsinTSBReceiver(spectralSpec);
             else
                 sortBBsinNonTSBReceiver(spectralSpec);
-            bbsAlreadyDone.add(spectralSpec);
+            spectralSpecsAlreadyDone.add(spectralSpec);
         }
     }
 
