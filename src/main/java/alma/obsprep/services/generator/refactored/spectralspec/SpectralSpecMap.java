@@ -96,7 +96,6 @@ class SpectralSpecMap<K,V extends SpectralSpec> extends HashMap<String, Spectral
         // When B2B is scheduled, the pointing frequency follows the reference receiver band from
         // the lookup, not the science band.
         if (DGCExpert.isB2BScheduled(sbContext.getGoal())) {
-            // B2B scheduled: point in the reference receiver band
             bandNum = DGCB2BReferenceSpectralSpecBuilderBase.lookUpDGCB2BRefData(scienceSpectralSpec.getReceiverBand(), scienceSpectralSpec.getLO1Frequency()).getReferenceReceiverBand().getNumber();
         }
         SpectralSpec pointingSpectralSpec = spectralSpecWorker.createSpectralSpecWithCorrelatorConfiguration();
